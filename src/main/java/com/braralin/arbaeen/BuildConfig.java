@@ -1,0 +1,5 @@
+package com.braralin.arbaeen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
