@@ -23,6 +23,7 @@ public class ActivityCheckList extends SherlockListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_checklist);
+		new CustomActionBar(this, getSupportActionBar(), null);
 		loadData();
 		// finish() does not stop onCreate, so return here before any view code reads the null
 		// mData.

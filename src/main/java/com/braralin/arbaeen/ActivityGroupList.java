@@ -27,6 +27,7 @@ public class ActivityGroupList extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_grouplist);
+		new CustomActionBar(this, getSupportActionBar(), null);
 		loadData();
 		// finish() lets onCreate carry on, so stop here. Otherwise initView would dereference the
 		// null mData.

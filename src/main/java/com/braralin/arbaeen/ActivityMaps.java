@@ -29,6 +29,7 @@ public class ActivityMaps extends SherlockActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_maps);
+		new CustomActionBar(this, getSupportActionBar(), null);
 
 		loadData();
 		// loadData has already called finish() when the item is missing. Returning here keeps

@@ -41,6 +41,7 @@ public class ActivityPager extends SherlockFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pager);
+		new CustomActionBar(this, getSupportActionBar(), null);
 
 		loadData();
 		if (mData == null)

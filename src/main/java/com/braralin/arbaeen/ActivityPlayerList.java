@@ -61,6 +61,7 @@ public class ActivityPlayerList extends SherlockListActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_playerlist);
+		new CustomActionBar(this, getSupportActionBar(), null);
 
 		loadData();
 		if (mData == null)

@@ -29,6 +29,7 @@ public class ActivitySimpleList extends SherlockListActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_simplelist);
+		new CustomActionBar(this, getSupportActionBar(), null);
 
 		loadData();
 		// loadData has already called finish() when the item is missing.

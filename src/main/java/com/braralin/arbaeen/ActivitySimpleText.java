@@ -45,6 +45,7 @@ public class ActivitySimpleText extends SherlockActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_simpletext);
+		new CustomActionBar(this, getSupportActionBar(), null);
 
 		loadData();
 		if (mData == null)
