@@ -62,8 +62,13 @@ public class AnimatedExpandableListView extends ExpandableListView {
 			collapseGroup(groupPosition);
 			return;
 		}
-		Animation animation = new ScaleAnimation(1f, 1f, 1f, 0f);
-		animation.setDuration(ANIMATION_DURATION);
+		Animation animation = null;
+		for (View row : rows) {
+			animation = new ScaleAnimation(1f, 1f, 1f, 0f);
+			animation.setDuration(ANIMATION_DURATION);
+			row.startAnimation(animation);
+		}
+		// The rows shrink together: the last one's end collapses the group
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -78,8 +83,6 @@ public class AnimatedExpandableListView extends ExpandableListView {
 				collapseGroup(groupPosition);
 			}
 		});
-		for (View row : rows)
-			row.startAnimation(animation);
 	}
 
 	@Override
