@@ -85,7 +85,7 @@ public class ActivityPager extends SherlockFragmentActivity {
 			});
 
 			// set screen
-			layoutz.postDelayed(new Runnable() {
+			mPager.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// Runs 100 ms after onCreate instead of inside it, so the popup is shown once

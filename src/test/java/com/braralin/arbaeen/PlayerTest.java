@@ -1,6 +1,7 @@
 package com.braralin.arbaeen;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -34,6 +35,11 @@ public class PlayerTest {
 		assertEquals("00:02", AppRunner.text(text, R.id.include_player_txv_totime));
 		AppRunner.idle(1500);
 		assertEquals("00:01", AppRunner.text(text, R.id.include_player_txv_cutime));
+		View play = text.findViewById(R.id.include_player_btn_play);
+		play.performClick();
+		assertEquals(R.drawable.selector_pb_play, shadowOf(play.getBackground()).getCreatedFromResId());
+		play.performClick();
+		assertEquals(R.drawable.selector_pb_pause, shadowOf(play.getBackground()).getCreatedFromResId());
 
 		Activity silent = AppRunner.open(ActivitySimpleText.class, 5);
 		assertEquals(View.GONE, panelVisibility(silent));
