@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -55,7 +56,7 @@ public class MapsTest {
 		Activity splash = AppRunner.home();
 		splash.findViewById(R.id.fragment_introduction_btn1).performClick();
 		Activity list = AppRunner.follow(splash);
-		AppRunner.tapRow((android.widget.ListView) list.findViewById(android.R.id.list), 5);
+		AppRunner.tapRow((ListView) list.findViewById(android.R.id.list), 5);
 		Activity maps = AppRunner.follow(list);
 		maps.findViewById(R.id.activity_maps_karabal).performClick();
 		Activity map = AppRunner.follow(maps);

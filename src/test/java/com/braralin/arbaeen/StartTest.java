@@ -27,8 +27,7 @@ public class StartTest {
 
 	@Test
 	public void launcherReachesTheThreeButtons() {
-		Activity splash = AppRunner.launch();
-		AppRunner.idle(AppRunner.CLIP_MS + 3000);
+		Activity splash = AppRunner.home();
 		int[] buttons = { R.id.fragment_introduction_btn1, R.id.fragment_introduction_btn2,
 				R.id.fragment_introduction_btn3 };
 		String[] opened = new String[3];
