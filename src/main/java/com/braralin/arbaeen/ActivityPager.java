@@ -36,6 +36,7 @@ public class ActivityPager extends SherlockFragmentActivity {
 	private MyPagerAdapter mAdapter;
 	private ViewPager mPager;
 	private CirclePageIndicator mIndicator;
+	private PopupWindow mHelpPopup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class ActivityPager extends SherlockFragmentActivity {
 			popupWindow.setFocusable(false);
 			popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+			mHelpPopup = popupWindow;
 
 			// Font Init
 			TextView uiTxvText = (TextView) layoutz
@@ -96,6 +98,14 @@ public class ActivityPager extends SherlockFragmentActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Back closes the screen while the help may still show.
+		if (mHelpPopup != null)
+			mHelpPopup.dismiss();
 	}
 
 	private void loadData() {

@@ -149,6 +149,7 @@ public class ActivityPlayerList extends SherlockListActivity implements
 
 			mPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mPlayer.prepare();
 			int totalTime = mPlayer.getDuration();
 			uiSeekBarPlayer.setMax(totalTime);

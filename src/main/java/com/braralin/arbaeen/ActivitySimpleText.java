@@ -114,6 +114,7 @@ public class ActivitySimpleText extends SherlockActivity implements
 
 			mPlayer.setDataSource(afd.getFileDescriptor(),
 					afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mPlayer.prepare();
 			int totalTime = mPlayer.getDuration();
 			uiSeekBarPlayer.setMax(totalTime);

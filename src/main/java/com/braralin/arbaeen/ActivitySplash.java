@@ -101,6 +101,8 @@ public class ActivitySplash extends FragmentActivity
 
 			}
 		}
+		else
+			loadData();
 	}
 
 	private void loadData()
@@ -122,7 +124,7 @@ public class ActivitySplash extends FragmentActivity
 		if (mMediaPlayer != null)
 		{
 			mMediaPlayer.stop();
-			mMediaPlayer.reset();
+			mMediaPlayer.release();
 		}
 		Helper.unbindDrawables(findViewById(R.id.activity_splash_container));
 		System.gc();
@@ -141,7 +143,7 @@ public class ActivitySplash extends FragmentActivity
 
 	/**
 	 * Runs at most once. It stops the first clip, starts the second and swaps in
-	 * IntroductionFragment. If something throws before the flag is set, a later call tries again.
+	 * IntroductionFragment, which shows even when a clip fails.
 	 */
 	private void showIntroductionFragment()
 	{
@@ -151,22 +153,26 @@ public class ActivitySplash extends FragmentActivity
 			{
 				try
 				{
-					mMediaPlayer.stop();
-					mMediaPlayer.reset();
+					// A recreated activity has no player.
+					if (mMediaPlayer != null)
+					{
+						mMediaPlayer.stop();
+						mMediaPlayer.release();
+					}
 					
 					mMediaPlayer = MediaPlayer.create(THIS, R.raw.salame);
 					mMediaPlayer.start();
-					
-					IsStartIntroduction = true;
-					FragmentTransaction ft = fragmentManager.beginTransaction();
-					ft.setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out);
-					ft.replace(R.id.activity_splash_container, new IntroductionFragment());
-					ft.commit();
 				}
 				catch (Exception e)
 				{
-
+					// The introduction shows without the second clip.
 				}
+
+				IsStartIntroduction = true;
+				FragmentTransaction ft = fragmentManager.beginTransaction();
+				ft.setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out);
+				ft.replace(R.id.activity_splash_container, new IntroductionFragment());
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -174,7 +180,7 @@ public class ActivitySplash extends FragmentActivity
 	/**
 	 * First screen. A tap anywhere skips ahead to the introduction.
 	 */
-	public class AllahFragment extends Fragment
+	public static class AllahFragment extends Fragment
 	{
 		View rootView;
 
@@ -193,7 +199,7 @@ public class ActivitySplash extends FragmentActivity
 				@Override
 				public void onClick(View v)
 				{
-					showIntroductionFragment();
+					((ActivitySplash) getActivity()).showIntroductionFragment();
 				}
 			});
 			return rootView;
@@ -208,7 +214,7 @@ public class ActivitySplash extends FragmentActivity
 		}
 	}
 
-	public class IntroductionFragment extends Fragment implements View.OnClickListener
+	public static class IntroductionFragment extends Fragment implements View.OnClickListener
 	{
 		private View rootView;
 		private ImageView uiLogo;
@@ -223,6 +229,7 @@ public class ActivitySplash extends FragmentActivity
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 		{
+			ActivitySplash splash = (ActivitySplash) getActivity();
 			rootView = inflater.inflate(R.layout.fragment_introduction, container, false);
 			uiLogo = (ImageView) rootView.findViewById(R.id.fragment_introduction_img_view);
 			uiImageNamePanel = (ViewGroup) rootView.findViewById(R.id.fragment_introduction_panel_name);
@@ -235,9 +242,9 @@ public class ActivitySplash extends FragmentActivity
 			uiButton2.setOnClickListener(this);
 			uiButton3.setOnClickListener(this);
 			// Indexes 0..2 rely on loadData having checked for exactly three rows.
-			uiButton1.setTag(mDatas[0]);
-			uiButton2.setTag(mDatas[1]);
-			uiButton3.setTag(mDatas[2]);
+			uiButton1.setTag(splash.mDatas[0]);
+			uiButton2.setTag(splash.mDatas[1]);
+			uiButton3.setTag(splash.mDatas[2]);
 
 			// Buttons appear after 2000 ms, or sooner on a tap. The lock and flag keep the
 			// animation from starting twice.
@@ -248,7 +255,7 @@ public class ActivitySplash extends FragmentActivity
 				{
 					startLoadButton();
 				}
-			}, SPLASH_DISPLAY_TIME);
+			}, splash.SPLASH_DISPLAY_TIME);
 
 			rootView.setOnClickListener(new View.OnClickListener()
 			{
@@ -265,18 +272,22 @@ public class ActivitySplash extends FragmentActivity
 
 		private void startLoadButton()
 		{
-			synchronized (lock)
+			// Null once the splash has closed and the fragment is detached.
+			ActivitySplash splash = (ActivitySplash) getActivity();
+			if (splash == null)
+				return;
+			synchronized (splash.lock)
 			{
-				if (!IsStartQadirActivity)
+				if (!splash.IsStartQadirActivity)
 				{
-					IsStartQadirActivity = true;
+					splash.IsStartQadirActivity = true;
 					// Logo fades to 23% opacity over 1000 ms and stays there because of fillAfter.
 					AlphaAnimation alphaAnimOut = new AlphaAnimation(1.00f, 0.23f);
 					alphaAnimOut.setDuration(1000);
 					alphaAnimOut.setFillAfter(true);
 					uiLogo.startAnimation(alphaAnimOut);
 
-					TranslateAnimation translateAnimUp = (TranslateAnimation) AnimationUtils.loadAnimation(THIS,
+					TranslateAnimation translateAnimUp = (TranslateAnimation) AnimationUtils.loadAnimation(splash,
 							R.anim.anim_translate_up);
 					uiImageNamePanel.startAnimation(translateAnimUp);
 					translateAnimUp.setAnimationListener(new Animation.AnimationListener()
@@ -335,13 +346,18 @@ public class ActivitySplash extends FragmentActivity
 				Object tag = v.getTag();
 				if (tag != null && tag instanceof ContentModel)
 				{
-					// Stops the second clip before leaving for the content screen.
-					mMediaPlayer.stop();
-					mMediaPlayer.reset();
+					// Stops the second clip before leaving for the content screen; a recreated
+					// splash has none.
+					ActivitySplash splash = (ActivitySplash) getActivity();
+					if (splash.mMediaPlayer != null)
+					{
+						splash.mMediaPlayer.stop();
+						splash.mMediaPlayer.reset();
+					}
 					
 					ContentModel data = (ContentModel) tag;
 					// The row picks its own target activity and passes its id as the "id" extra.
-					Intent intent = new Intent(THIS, data.getActivityClass());
+					Intent intent = new Intent(splash, data.getActivityClass());
 					intent.putExtra("id", data.id);
 					startActivity(intent);
 				}
