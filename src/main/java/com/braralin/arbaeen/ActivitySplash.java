@@ -347,7 +347,7 @@ public class ActivitySplash extends FragmentActivity
 				if (tag != null && tag instanceof ContentModel)
 				{
 					// Stops the second clip before leaving for the content screen; a recreated
-					// splash has none.
+					// splash, or one whose second clip failed, has none.
 					ActivitySplash splash = (ActivitySplash) getActivity();
 					if (splash.mMediaPlayer != null)
 					{
