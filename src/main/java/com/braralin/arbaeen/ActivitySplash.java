@@ -35,13 +35,12 @@ public class ActivitySplash extends FragmentActivity
 	private final int SPLASH_DISPLAY_TIME = 2000;
 	private ContentModel[] mDatas;
 	/**
-	 * Guards IsStartIntroduction and IsStartQadirActivity. Each transition can be reached from a
+	 * Guards IsStartIntroduction and IsStartLoadButton. Each transition can be reached from a
 	 * tap, the clip's completion callback or a delayed handler, and the flags let it run once.
 	 */
 	private Object lock = new Object();
 	private boolean IsStartIntroduction = false;
-	private ActivitySplash THIS = this;
-	private boolean IsStartQadirActivity = false;
+	private boolean IsStartLoadButton = false;
 	/**
 	 * loadData requires exactly this many root rows, one per button tag at mDatas[0..2].
 	 */
@@ -74,14 +73,14 @@ public class ActivitySplash extends FragmentActivity
 			{
 				loadData();
 				IsStartIntroduction = false;
-				IsStartQadirActivity = false;
+				IsStartLoadButton = false;
 				{
 					FragmentTransaction ft = fragmentManager.beginTransaction();
 					ft.setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out);
 					ft.add(R.id.activity_splash_container, new AllahFragment());
 					ft.commit();
 
-					mMediaPlayer = MediaPlayer.create(THIS, R.raw.besmella);
+					mMediaPlayer = MediaPlayer.create(this, R.raw.besmella);
 					mMediaPlayer.start();
 					
 					// Finishing the first clip moves on to the introduction, and so does a tap on
@@ -137,7 +136,7 @@ public class ActivitySplash extends FragmentActivity
 		// Both flags are set so a later completion callback or delayed handler starts nothing once
 		// the activity is finishing.
 		IsStartIntroduction = true;
-		IsStartQadirActivity = true;
+		IsStartLoadButton = true;
 		finish();
 	}
 
@@ -160,7 +159,7 @@ public class ActivitySplash extends FragmentActivity
 						mMediaPlayer.release();
 					}
 					
-					mMediaPlayer = MediaPlayer.create(THIS, R.raw.salame);
+					mMediaPlayer = MediaPlayer.create(this, R.raw.salame);
 					mMediaPlayer.start();
 				}
 				catch (Exception e)
@@ -278,9 +277,9 @@ public class ActivitySplash extends FragmentActivity
 				return;
 			synchronized (splash.lock)
 			{
-				if (!splash.IsStartQadirActivity)
+				if (!splash.IsStartLoadButton)
 				{
-					splash.IsStartQadirActivity = true;
+					splash.IsStartLoadButton = true;
 					// Logo fades to 23% opacity over 1000 ms and stays there because of fillAfter.
 					AlphaAnimation alphaAnimOut = new AlphaAnimation(1.00f, 0.23f);
 					alphaAnimOut.setDuration(1000);
