@@ -124,8 +124,8 @@ public class ActivityKarbalaMap extends Activity {
 		setContentView(R.layout.activity_karbalamap);
 		mMapType = getIntent().getIntExtra("id", -1);
 		tileView = new TileView(this);
-		LinearLayout panel1 = (LinearLayout) this.findViewById(R.id.activity_karbalamap_panel);
-		panel1.addView(tileView);
+		LinearLayout panel = (LinearLayout) this.findViewById(R.id.activity_karbalamap_panel);
+		panel.addView(tileView);
 		if(mMapType==1){
 			// Pixel size of the full map at scale 1. The relative bounds are spread over this
 			// area.

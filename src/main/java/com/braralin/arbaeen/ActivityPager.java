@@ -57,11 +57,11 @@ public class ActivityPager extends SherlockFragmentActivity {
 		// The overlay appears on every visit until OK sets the flag through
 		// AppSetting.setIsShowHelp(true).
 		if (!AppSetting.IsShowedHelp) {
-			LayoutInflater inflaterz = (LayoutInflater) this
+			LayoutInflater inflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
-			final View layoutz = inflaterz.inflate(R.layout.popup_pager_help,
+			final View layout = inflater.inflate(R.layout.popup_pager_help,
 					(ViewGroup) findViewById(R.id.popup_pager_help_element));
-			final PopupWindow popupWindow = new PopupWindow(layoutz);
+			final PopupWindow popupWindow = new PopupWindow(layout);
 			popupWindow.setTouchable(true);
 			// Touchable but not focusable, so the overlay takes taps on its button while key
 			// events still reach the activity.
@@ -71,10 +71,10 @@ public class ActivityPager extends SherlockFragmentActivity {
 			mHelpPopup = popupWindow;
 
 			// Font Init
-			TextView uiTxvText = (TextView) layoutz
+			TextView uiTxvText = (TextView) layout
 					.findViewById(R.id.popup_pager_help_txv_text);
 			uiTxvText.setTypeface(AppFont.General);
-			Button uiButtonOk = (Button) layoutz
+			Button uiButtonOk = (Button) layout
 					.findViewById(R.id.popup_pager_help_btn_ok);
 			uiButtonOk.setTypeface(AppFont.General);
 			uiButtonOk.setOnClickListener(new View.OnClickListener() {
@@ -92,7 +92,7 @@ public class ActivityPager extends SherlockFragmentActivity {
 				public void run() {
 					// Runs 100 ms after onCreate instead of inside it, so the popup is shown once
 					// the activity window exists.
-					popupWindow.showAtLocation(layoutz, Gravity.CENTER, 0, 0);
+					popupWindow.showAtLocation(layout, Gravity.CENTER, 0, 0);
 				}
 			}, 100L);
 

@@ -120,7 +120,7 @@ public class ActivityPlayerList extends SherlockListActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
-			long arg3) {
+			long id) {
 		// selected item
 		mSelectedData = mAdapter.getItem(position);
 		mSelectedDataPosition = position;
@@ -250,7 +250,7 @@ public class ActivityPlayerList extends SherlockListActivity implements
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		int milis = uiSeekBarPlayer.getProgress();
 		// The progress loop also triggers this callback. Seeking only while dragging keeps the
 		// loop's own updates from seeking the player.

@@ -210,7 +210,7 @@ public class ActivitySimpleText extends SherlockActivity implements
 	}
 
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		int milis = uiSeekBarPlayer.getProgress();
 		// The progress loop also triggers this callback. Seeking only while dragging keeps the
 		// loop's updates from seeking the player.

@@ -151,7 +151,7 @@ public class AdapterGroupList extends AnimatedExpandableListView.AnimatedExpanda
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1)
+	public boolean isChildSelectable(int groupPosition, int childPosition)
 	{
 		return true;
 	}
