@@ -23,12 +23,10 @@ public class TileView extends ViewGroup {
 
 	private static class DetailLevel {
 		final float scale;
-		final String tilePattern;
 		final String samplePath;
 
-		DetailLevel(float scale, String tilePattern, String samplePath) {
+		DetailLevel(float scale, String samplePath) {
 			this.scale = scale;
-			this.tilePattern = tilePattern;
 			this.samplePath = samplePath;
 		}
 	}
@@ -51,7 +49,6 @@ public class TileView extends ViewGroup {
 	private final ImageView sampleView;
 	private int baseWidth, baseHeight;
 	private double scale = 1, minScale = 0, maxScale = 1;
-	private boolean transitionsEnabled = true;
 	private double left = 0, top = 0, right = 1, bottom = 1;
 	private float markerAnchorX = -0.5f, markerAnchorY = -1f;
 
@@ -80,12 +77,13 @@ public class TileView extends ViewGroup {
 		requestLayout();
 	}
 
+	// Tiles do not fade in: the stand-in shows the sample at once
 	public void setTransitionsEnabled(boolean enabled) {
-		transitionsEnabled = enabled;
 	}
 
+	// No tiles ship, so the tile pattern is not read
 	public void addDetailLevel(float levelScale, String tilePattern, String samplePath) {
-		detailLevels.add(new DetailLevel(levelScale, tilePattern, samplePath));
+		detailLevels.add(new DetailLevel(levelScale, samplePath));
 		showSample();
 	}
 
